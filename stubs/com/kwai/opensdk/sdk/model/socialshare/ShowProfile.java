@@ -1,0 +1,14 @@
+// Stand-in for the Kuaishou open SDK (not served by any registry), written from its callers here: the ShowProfile social share.
+package com.kwai.opensdk.sdk.model.socialshare;
+
+import com.kwai.opensdk.sdk.model.base.BaseReq;
+import com.kwai.opensdk.sdk.model.base.BaseResp;
+
+public class ShowProfile {
+    public static class Req extends BaseReq {
+        public String targetOpenId;
+    }
+
+    public static class Resp extends BaseResp {
+    }
+}
