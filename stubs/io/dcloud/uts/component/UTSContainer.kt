@@ -8,6 +8,7 @@ import io.dcloud.feature.uniapp.ui.action.AbsComponentData
 import io.dcloud.feature.uniapp.ui.component.AbsVContainer
 import io.dcloud.feature.uniapp.ui.component.UniComponent
 import io.dcloud.uts.Map
+import io.dcloud.uts.UTSAndroid
 
 abstract class UTSContainer<T : View>(
     instance: UniSDKInstance,
@@ -50,7 +51,10 @@ abstract class UTSContainer<T : View>(
         watchers[name]?.forEach { it(value) }
     }
 
-    /** The border radius that the component's styles give, in px; 0 when none. */
-    fun getStyles(): Styles =
-        Styles(componentData.styles?.get("borderRadius")?.toString()?.let { Regex("^[\\d.]+").find(it)?.value?.toFloat() } ?: 0f)
+    /** The border radius that the component's styles give, in px (rpx converted); 0 when none. */
+    fun getStyles(): Styles {
+        val value = componentData.styles?.get("borderRadius")?.toString() ?: return Styles(0f)
+        val number = Regex("^[\\d.]+").find(value)?.value?.toFloat() ?: 0f
+        return Styles(if (value.endsWith("rpx")) UTSAndroid.rpx2px(number).toFloat() else number)
+    }
 }

@@ -95,11 +95,14 @@ class SnBlurLayout @JvmOverloads constructor(
         val top = location[1] - location2[1]
         val right = left + width
         val bottom = top + height
+        // 自身的模糊图不参与绘制，只取其下方的内容
+        imageView?.visibility = INVISIBLE
         val bitmap = getDownscaledBitmapForView(
             activityView,
             Rect(left, top, right, bottom),
             downscaleFactor
         )
+        imageView?.visibility = VISIBLE
 
         if (bitmap == null) return
 

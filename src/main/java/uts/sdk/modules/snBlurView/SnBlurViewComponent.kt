@@ -56,7 +56,7 @@ open class SnBlurViewComponent(instance: UniSDKInstance, parent: AbsVContainer<*
 		this.`$watch`("color", { _: String ->
 			this@SnBlurViewComponent._applyChange()
 		})
-		this.`$watch`("alpha", { _: String ->
+		this.`$watch`("alpha", { _: Number ->
 			this@SnBlurViewComponent._applyChange()
 		})
 		this.`$watch`("radius", { _: Number ->
