@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
@@ -71,6 +72,7 @@ public class TextviewComponentTest {
         assertEquals(1, text.getSpans(0, 6, ClickableSpan.class).length);
         assertEquals(0xffff0000, text.getSpans(0, 6, ForegroundColorSpan.class)[0].getForegroundColor());
         assertEquals(1, text.getSpans(0, 6, UnderlineSpan.class).length);
+        assertEquals(Typeface.BOLD, text.getSpans(0, 6, StyleSpan.class)[0].getStyle());
         assertEquals(1, text.getSpans(7, 8, StrikethroughSpan.class).length);
         assertEquals(0, text.getSpans(7, 8, ClickableSpan.class).length);
         assertEquals(2, view.getMaxLines());
