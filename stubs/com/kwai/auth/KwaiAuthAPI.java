@@ -8,13 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.kwai.auth.login.kwailogin.KwaiAuthRequest;
+import com.kwai.opensdk.sdk.openapi.KwaiOpenAPI;
 import com.kwai.opensdk.sdk.utils.KwaiPlatformUtil;
 
 import java.util.List;
 
 public class KwaiAuthAPI {
-    public static final int ERR_APP_NOT_INSTALLED = -1005;
-
     private static KwaiAuthAPI sInstance;
 
     private final Application mApplication;
@@ -34,7 +33,7 @@ public class KwaiAuthAPI {
     public void sendRequest(Activity activity, KwaiAuthRequest request, ILoginListener listener) {
         List<String> installed = KwaiPlatformUtil.validateAppInstalled(mApplication, request.platformArray);
         if (installed.isEmpty()) {
-            listener.onFailed(request.state, ERR_APP_NOT_INSTALLED, "Kuaishou is not installed");
+            listener.onFailed(request.state, KwaiOpenAPI.ERR_APP_NOT_INSTALLED, "Kuaishou is not installed");
             return;
         }
         Intent intent = new Intent(Intent.ACTION_MAIN).setPackage(KwaiPlatformUtil.getPackageName(installed.get(0)));
