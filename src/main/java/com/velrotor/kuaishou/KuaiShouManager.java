@@ -73,12 +73,18 @@ public class KuaiShouManager implements IKwaiAPIEventListener {
             Bitmap bitmap = null;
             if (lowerCase.endsWith(".png")) {
                 bitmap = BitmapFactory.decodeFile(imageData);
+                if (null == bitmap) {
+                    return null;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 return baos.toByteArray();
             }
             if (lowerCase.endsWith(".jpg") || lowerCase.endsWith(".jpeg")) {
                 bitmap = BitmapFactory.decodeFile(imageData);
+                if (null == bitmap) {
+                    return null;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 return baos.toByteArray();

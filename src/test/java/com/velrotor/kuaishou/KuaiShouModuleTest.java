@@ -100,6 +100,11 @@ public class KuaiShouModuleTest {
         assertEquals(4, BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
         assertTrue(answers.isEmpty());
+        // a thumbnail that cannot be read is left out and the message still goes
+        module.shareMessage(JSON.parseObject("{title:'T',thumbData:'" + new File(app.getFilesDir(), "gone.jpg") + "'}"), answers::add);
+        intent = page.getNextStartedActivity();
+        assertEquals("T", intent.getStringExtra("message.title"));
+        assertNull(intent.getByteArrayExtra("message.thumbData"));
     }
 
     @Test
