@@ -43,7 +43,7 @@ import java.util.Objects;
 
 public class TextviewComponent extends UniComponent<TextView> {
 
-    private Boolean setShowMoreText = true;
+    private Boolean collapsed = true;
 
     private Boolean initShowMore = true;
 
@@ -68,18 +68,18 @@ public class TextviewComponent extends UniComponent<TextView> {
     @UniComponentProp(name = "content")
     public void setContent(JSONObject content) {
         getHostView().setText(null);
-        if(isNumeric(content.getIntValue("maxLines"))){ //是否设置了最大行数
+        if(isPositive(content.getIntValue("maxLines"))){ //是否设置了最大行数
             this.maxLines = content.getIntValue("maxLines");
         }
         float fontSize = content.containsKey("fontSize") ? content.getIntValue("fontSize") :14;
-        float text_size =fontSize * this.scale + 0.5f;
+        float textSize =fontSize * this.scale + 0.5f;
 
         float lineHeight = content.containsKey("lineHeight") ? content.getIntValue("lineHeight") :18;
         int lineHeightPx =(int)(lineHeight * this.scale + 0.5f);
 
-        getHostView().setTextSize(TypedValue.COMPLEX_UNIT_PX,text_size);
+        getHostView().setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P){
-            getHostView().setLineSpacing(0, lineHeightPx/text_size);
+            getHostView().setLineSpacing(0, lineHeightPx/textSize);
         }else {
             getHostView().setLineHeight(lineHeightPx);
         }
@@ -102,7 +102,7 @@ public class TextviewComponent extends UniComponent<TextView> {
             if (item.containsKey("type")){
                 String type = item.getString("type");
                 if (type.equals("click") || type.equals("content")){
-                    spannableString.setSpan(ClickSpain(item),0,text.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(clickSpan(item),0,text.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
             if (item.containsKey("color")){
@@ -149,10 +149,10 @@ public class TextviewComponent extends UniComponent<TextView> {
         }
         getHostView().setText(stringBuilder);
         if (this.maxLines > 0 && this.initShowMore) {
-            this.setShowMoreText = false;
+            this.collapsed = false;
             this.showMore();
         }
-        getHostView().setOnTouchListener(new TextviewComponent.ClickableSpanTouchListener());
+        getHostView().setOnTouchListener(new ClickableSpanTouchListener());
         this.sendHeight();
         this.initShowMore = true;
     }
@@ -164,18 +164,18 @@ public class TextviewComponent extends UniComponent<TextView> {
 
     @UniJSMethod()
     public void showMore(){
-        if (!isNumeric(this.maxLines)){
+        if (!isPositive(this.maxLines)){
             return;
         }
         // 切换短的和全部内容
-        if(this.setShowMoreText){
+        if(this.collapsed){
             getHostView().setEllipsize(null);//解除行数限制
             getHostView().setMaxLines(Integer.MAX_VALUE);
-            this.setShowMoreText=false;
+            this.collapsed=false;
         }else{
-            getHostView().setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            getHostView().setEllipsize(TextUtils.TruncateAt.END);
             getHostView().setMaxLines(this.maxLines);
-            this.setShowMoreText=true;
+            this.collapsed=true;
         }
         this.sendHeight();
     }
@@ -186,7 +186,7 @@ public class TextviewComponent extends UniComponent<TextView> {
         this.setContent(content);
     }
 
-    public Object ClickSpain(JSONObject data){
+    public Object clickSpan(JSONObject data){
         return new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -219,8 +219,8 @@ public class TextviewComponent extends UniComponent<TextView> {
         });
     }
 
-    public static boolean isNumeric(int number) {
-        return number > 0 ? true : false;
+    public static boolean isPositive(int number) {
+        return number > 0;
     }
 
     // 获取点击事件
@@ -240,8 +240,8 @@ public class TextviewComponent extends UniComponent<TextView> {
             int action = event.getAction();
 
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
-                int index = TextviewComponent.ClickableSpanTouchListener.getTouchedIndex(textView, event);
-                ClickableSpan touchedSpan = TextviewComponent.ClickableSpanTouchListener.getClickableSpanByIndex((TextView) view, index);
+                int index = getTouchedIndex(textView, event);
+                ClickableSpan touchedSpan = getClickableSpanByIndex(textView, index);
 
                 if (touchedSpan != null ) {
                     if (action == MotionEvent.ACTION_UP) {
@@ -293,8 +293,8 @@ public class TextviewComponent extends UniComponent<TextView> {
             Layout layout = textView.getLayout();
             int line = layout.getLineForVertical(y);
 
-            if ((float) x < layout.getLineLeft(line)
-                    || (float) x > layout.getLineRight(line)
+            if (x < layout.getLineLeft(line)
+                    || x > layout.getLineRight(line)
                     || y < layout.getLineTop(line)
                     || y > layout.getLineBottom(line)) {
                 return -1;
@@ -311,7 +311,7 @@ public class TextviewComponent extends UniComponent<TextView> {
                 return -1;
             }
 
-            if(layout.getPrimaryHorizontal(position)>(float)x){
+            if(layout.getPrimaryHorizontal(position)>x){
                 position=position-1;
             }
             return position;
