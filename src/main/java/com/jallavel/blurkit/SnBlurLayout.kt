@@ -89,10 +89,10 @@ class SnBlurLayout @JvmOverloads constructor(
         // 获取关联的动态view
         val activityView = this.activityView ?: return
         // 按照downscaleFactor获取对应区域缩放后的bitmap
-        val location2 = IntArray(2)
-        activityView.getLocationInWindow(location2)
-        val left = location[0] - location2[0]
-        val top = location[1] - location2[1]
+        val activityLocation = IntArray(2)
+        activityView.getLocationInWindow(activityLocation)
+        val left = location[0] - activityLocation[0]
+        val top = location[1] - activityLocation[1]
         val right = left + width
         val bottom = top + height
         // 自身的模糊图不参与绘制，只取其下方的内容
@@ -151,7 +151,7 @@ class SnBlurLayout @JvmOverloads constructor(
     }
 
     private val activityView: View?
-        private get() {
+        get() {
             // 优先使用 viewProvider
             if (viewProvider != null && (viewProvider!!.dynamicView != null)) {
                 return viewProvider!!.dynamicView
