@@ -28,11 +28,11 @@ public class KuaiShouModule extends UniModule {
      */
     @UniJSMethod
     public void isAppInstalled(UniJSCallback uniJSCallback) {
-        String[] packages = new String[]{
+        String[] platforms = new String[]{
                 "kwai_app",
                 "nebula_app"
         };
-        Boolean isAppInstalled = KwaiPlatformUtil.validateAppInstalled(mUniSDKInstance.getContext(), packages).size()>0;
+        Boolean isAppInstalled = KwaiPlatformUtil.validateAppInstalled(mUniSDKInstance.getContext(), platforms).size()>0;
         if(uniJSCallback!=null){
             uniJSCallback.invoke(isAppInstalled);
         }
@@ -44,10 +44,10 @@ public class KuaiShouModule extends UniModule {
      */
     @UniJSMethod
     public void isAppSupportAPI(UniJSCallback uniJSCallback) {
-        ArrayList<String> SupportApi = new ArrayList<>();
-        SupportApi.add("kwai_app");
-        SupportApi.add("nebula_app");
-        Boolean isAppSupportApi = KwaiPlatformUtil.matchSupportAPI(mUniSDKInstance.getContext(), SupportApi).size()>0;
+        ArrayList<String> platforms = new ArrayList<>();
+        platforms.add("kwai_app");
+        platforms.add("nebula_app");
+        Boolean isAppSupportApi = KwaiPlatformUtil.matchSupportAPI(mUniSDKInstance.getContext(), platforms).size()>0;
         if(uniJSCallback!=null){
             uniJSCallback.invoke(isAppSupportApi);
         }
